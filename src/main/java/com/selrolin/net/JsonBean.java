@@ -1,0 +1,201 @@
+package com.selrolin.net;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.selrolin.babyprotector.R;
+import com.selrolin.comm.Constant;
+import com.selrolin.comm.GetSharedPreferences;
+import com.selrolin.entity.Check;
+import com.selrolin.entity.CheckInfo;
+import com.selrolin.entity.GetUniqueClientCode;
+import com.selrolin.entity.LoginInfo;
+import com.selrolin.utils.MD51;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class JsonBean {
+
+	private JsonRequest req = new JsonRequest();
+
+	private HashMap<String, String> params = new HashMap<String, String>();
+	
+	public Object userLogin(String user,String passwd,HashMap<String, String> params)
+	{
+		params.put("UserName", user);
+        params.put("Password", MD51.getMD51(passwd));
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
+		String res = req.httpPost(Constant.URL_B +"/Customer/Login", param);
+		Log.i("123456", "login response received");
+		Object obj = JsonParse.JsonToString(res, LoginInfo.class);
+		return obj;
+	}
+	
+	public Object registe(String user,String passwd,HashMap<String, String> params)
+	{
+		params.put("UserName", user);
+        params.put("Password", MD51.getMD51(passwd));
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
+		String res = req.httpPost(Constant.URL_B +"/Customer/Regist", param);
+		Object obj = JsonParse.JsonToString(res, LoginInfo.class);
+		return obj;
+	}
+	
+	public Object ResetPassword(String user,String passwd,HashMap<String, String> params)
+	{
+		params.put("UserName", user);
+        params.put("Password", MD51.getMD51(passwd));
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
+		String res = req.httpPost(Constant.URL_B +"/Customer/ResetPassword", param);
+		Object obj = JsonParse.JsonToString(res, LoginInfo.class);
+		return obj;
+	}
+	
+	public String getVersion(Context context){ 
+        String versionName = null;    
+        try { 
+            PackageInfo pi=context.getPackageManager().getPackageInfo(context.getPackageName(), 0);    
+            versionName = pi.versionName; 
+        } catch (PackageManager.NameNotFoundException e) { 
+            e.printStackTrace(); 
+            versionName = context.getString(R.string.version_unknown);
+        } 
+        return versionName; 
+    } 
+	
+	public Map<String, String> getSignature(Map<String, String> params) {
+
+		long time = System.currentTimeMillis();
+		int nonce = (int) (Math.random() * 9000) + 1000;
+		String nn = String.valueOf(nonce);
+		params.put("Nonce",nn);
+		String tt = String.valueOf(time);
+		params.put("Timestamp",tt);
+		String signature = MD51.getMD5(nonce, time);
+		params.put("Signature", signature);
+		params.put("ApiVersion", "4");
+		params.put("AppVersion", "10");
+		params.put("AppType", "0");
+		params.put("UserType", "2");
+		params.put("UniqueCode", GetSharedPreferences.getUniCode());
+		return params;
+	}
+	
+	public String getUrl(String url) {
+
+		long time = System.currentTimeMillis();
+		int nonce = (int) (Math.random() * 9000) + 1000;
+		String signature = MD51.getMD5(nonce, time);
+		String signurl = url+"?"+time+signature+"4"+"10"+"0";
+		return signurl;
+	}
+	
+	public Map<String, String> getSignature1(Map<String, String> params) {
+
+		long time = System.currentTimeMillis();
+		int nonce = (int) (Math.random() * 9000) + 1000;
+		String nn = String.valueOf(nonce);
+		params.put("Nonce",nn);
+		String tt = String.valueOf(time);
+		params.put("Timestamp",tt);
+		String signature = MD51.getMD5(nonce, time);
+		params.put("Signature", signature);
+		params.put("UserType", "1");
+		params.put("ApiVersion", "4");
+		params.put("AppVersion", "10");
+		params.put("AppType", "0");
+		if(GetSharedPreferences.GetisResger()){
+			if(GetSharedPreferences.GetAccessToken()!=null&&!GetSharedPreferences.GetAccessToken().equals("null"))params.put("AccessToken", GetSharedPreferences.GetAccessToken());
+			if(GetSharedPreferences.GetUID()!=null&&!GetSharedPreferences.GetUID().equals("null"))params.put("UID", GetSharedPreferences.GetUID());
+			if(GetSharedPreferences.GetTrueName()!=null&&!GetSharedPreferences.GetTrueName().equals("null"))params.put("TrueName", GetSharedPreferences.GetTrueName());
+			if(GetSharedPreferences.GetUserName()!=null&&!GetSharedPreferences.GetUserName().equals("null"))params.put("UserName", GetSharedPreferences.GetUserName());
+		}
+		params.put("UserType", "2");
+		params.put("UniqueCode", GetSharedPreferences.getUniCode());
+		return params;
+	}
+	
+	public Object GetUniqueClientCode(HashMap<String, String> params){
+		
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
+		String res = req.httpPost(Constant.URL_B +"/User/GetUniqueClientCode", param);
+		Object obj = JsonParse.JsonToString(res, GetUniqueClientCode.class);
+		return obj;
+	}	
+	public Object SendVerifyCode(HashMap<String, String> params){
+		
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
+		String res = req.httpPost(Constant.URL_B +"/User/SendVerifyCode", param);
+		Object obj = JsonParse.JsonToString(res, GetUniqueClientCode.class);
+		return obj;
+	}	
+	public Object CheckVerifyCode(HashMap<String, String> params){
+		
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
+		String res = req.httpPost(Constant.URL_B +"/User/CheckVerifyCode", param);
+		Object obj = JsonParse.JsonToString(res, GetUniqueClientCode.class);
+		return obj;
+	}	
+	public Object CreateRecipe(HashMap<String, String> params, ArrayList<String> mPathList, ArrayList<String> files){
+		
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
+		String res = JsonRequest.getEntity(Constant.URL_B +"/Customer/CreateRecipe", param ,mPathList,files);
+		Object obj = JsonParse.JsonToString(res, GetUniqueClientCode.class);
+		ResultObject resultObject = (ResultObject)obj;
+		return obj;
+	}	
+	public Object GetRecipeCheckList(HashMap<String, String> params){
+		
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
+		String res = req.httpPost(Constant.URL_B +"/Customer/GetRecipeCheckList", param);
+		Object obj = JsonParse.JsonToString(res, Check.class);
+		return obj;
+	}	
+	public Object GetRecipeCheck(HashMap<String, String> params){
+		
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
+		String res = req.httpPost(Constant.URL_B +"/Customer/GetRecipeCheck", param);
+		Object obj = JsonParse.JsonToString(res, CheckInfo.class);
+		return obj;
+	}	
+	public Object DeleteRecipe(HashMap<String, String> params){
+		
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
+		String res = req.httpPost(Constant.URL_B +"/Customer/DeleteRecipe", param);
+		Object obj = JsonParse.JsonToString(res, CheckInfo.class);
+		return obj;
+	}	
+	public Object SetFeedback(HashMap<String, String> params){
+		
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
+		String res = req.httpPost(Constant.URL_B +"/FORUM/SetFeedback", param);
+		Object obj = JsonParse.JsonToString(res, CheckInfo.class);
+		return obj;
+	}	
+	
+	/**
+	 * GET 请求 IP_B + url，返回原始响应
+	 * @param url 相对路径
+	 * @return 响应内容
+	 */
+	public String Updata(String url)
+	{
+		String res = req.httpGet(Constant.IP_B + url);
+		return res;
+	}
+}
