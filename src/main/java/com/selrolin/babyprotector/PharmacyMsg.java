@@ -285,10 +285,9 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
     		if(intDay <0){
     			DateTime t = new DateTime();
     			t.setDay(dtNow.Day);
-    			// Borrowing a month from January gives month 0. getDay then falls through to its
-    			// 30-day default.
-    			t.setMonth(dtNow.Month-1);
-    			t.setYear(dtNow.Year);
+    			// Borrowing a month from January takes December of the year before.
+    			t.setMonth(dtNow.Month == 1 ? 12 : dtNow.Month-1);
+    			t.setYear(dtNow.Month == 1 ? dtNow.Year-1 : dtNow.Year);
     			dtNow = t;
     			Log.i("123456", intDay+"-"+dtNow.toString()+"=="+getDay(dtNow.Year,dtNow.Month)+dtNow.Day+"--"+dtBirthday.Day);
     			intDay = getDay(dtNow.Year,dtNow.Month)+intDay;

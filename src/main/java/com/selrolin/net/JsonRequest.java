@@ -4,11 +4,11 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.selrolin.utils.XLog;
-import com.gotye.api.http.entity.mime.HttpMultipartMode;
-import com.gotye.api.http.entity.mime.MultipartEntity;
-import com.gotye.api.http.entity.mime.content.ContentBody;
-import com.gotye.api.http.entity.mime.content.FileBody;
-import com.gotye.api.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

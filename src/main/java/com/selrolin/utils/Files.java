@@ -21,10 +21,9 @@ public class Files {
     * 创建文件夹
     */
    public static void mkdir(){
-    // mkdir creates only the last folder, so it fails if /pharmacist/ does not exist yet.
     File file = new File(sd_card+path);
     if(!file.exists()){
-     file.mkdir();
+     file.mkdirs();
     }
    }
    

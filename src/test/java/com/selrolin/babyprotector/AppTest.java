@@ -1,0 +1,72 @@
+package com.selrolin.babyprotector;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.gotye.api.GotyeAPI;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stand-in on Constant.URL_B's port with a fresh state, and helps step screens. */
+public abstract class AppTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	protected BackendServer backend;
+	protected File state;
+
+	@Before
+	public void startBackend() throws Exception {
+		state = new File(folder.getRoot(), "state.json");
+		backend = new BackendServer(state, 8080);
+		backend.start();
+		// The chat stand-in is a process-wide singleton: each test starts with a new one.
+		Field instance = GotyeAPI.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds, as the app's replies come on other threads. */
+	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** The screen that the activity started last, built as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+}
