@@ -31,11 +31,13 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			ResultObject ro = (ResultObject) msg.obj;
 			if (ro.result) {
-				// 未注册用户以唯一编号作聊天账号
 				String code = ((GetUniqueClientCode) ro.obj).getUniqueCode() + "";
 				GetSharedPreferences.setUniCode(code);
-				GetSharedPreferences.setgogyUserName(code);
-				GetSharedPreferences.setgogyPassword("yaoshi" + code);
+				// 未注册用户以唯一编号作聊天账号
+				if (!GetSharedPreferences.GetisResger()) {
+					GetSharedPreferences.setgogyUserName(code);
+					GetSharedPreferences.setgogyPassword("yaoshi" + code);
+				}
 			} else if (ro.obj != null) {
 				Toast.makeText(context, (String) ro.obj, Toast.LENGTH_LONG).show();
 			}

@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.gotye.api.GotyeAPI;
+import com.selrolin.utils.MD51;
 
 import backend.BackendServer;
 
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -44,16 +49,30 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
+	protected JSONObject readState() throws Exception {
+		return JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+	}
+
+	protected void writeState(String json) throws Exception {
+		Files.write(state.toPath(), json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A registered user in the backend's state, as the pharmacist's side would find it. */
+	protected void seedUser(String phone, String password) throws Exception {
+		writeState("{\"users\":{\"" + phone + "\":{\"Id\":7,\"UserName\":\"" + phone + "\",\"Password\":\""
+				+ MD51.getMD51(password) + "\",\"Tokens\":[]}}}");
+	}
+
 	/** Runs the main looper until the condition holds, as the app's replies come on other threads. */
 	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
 			Thread.sleep(10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-		}
+		throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The screen that the activity started last, built as the system would. */
