@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -38,6 +39,8 @@ public abstract class AppTest {
 		state = new File(folder.getRoot(), "state.json");
 		backend = new BackendServer(state, 8080);
 		backend.start();
+		// Robolectric's clock starts in 1970; the screens that read android's clock see today.
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		// The chat stand-in is a process-wide singleton: each test starts with a new one.
 		Field instance = GotyeAPI.class.getDeclaredField("instance");
 		instance.setAccessible(true);
