@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
@@ -31,6 +32,16 @@ public class MainActivityTest extends AppTest {
 		texts(main.getWindow().getDecorView(), screen);
 		System.out.println("Launcher screen (MainActivity):\n" + screen);
 		assertNotEquals(-1, screen.indexOf("拍照上传处方"));
+	}
+
+	@Test
+	public void backTwiceQuicklyLeaves() {
+		GetSharedPreferences.setUniCode("100001");
+		MainActivity main = start(MainActivity.class);
+		main.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		main.onBackPressed();
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	private static void texts(View view, StringBuilder out) {
