@@ -227,11 +227,14 @@ public class BackendServer {
 		recipe.put("DrugInformationList", drugs);
 		JSONArray images = new JSONArray();
 		imageDir.mkdirs();
-		for (int i = 0; i < 10; i++) {
+		// The app numbers images by their place in its list and skips missing files, so indices may have gaps.
+		long left = files.keySet().stream().filter(name -> name.startsWith("ImageList[")).count();
+		for (int i = 0; left > 0; i++) {
 			byte[] data = files.get("ImageList[" + i + "]");
 			if (data == null) {
 				continue;
 			}
+			left--;
 			String fileName = id + "_" + i + ".jpg";
 			Files.write(new File(imageDir, fileName).toPath(), data);
 			writeThumbnail(data, new File(imageDir, "s" + fileName));
