@@ -99,7 +99,8 @@ public class BackendServer {
 		JSONObject users = state.getJSONObject("users");
 		String owner = "c:" + p.get("UniqueCode");
 		String token = p.get("AccessToken");
-		if (token != null) {
+		// Only the requests on the signed-in account's data check its token; the /User/ ones serve anyone.
+		if (token != null && (path.startsWith("/Customer/") || path.startsWith("/FORUM/"))) {
 			JSONObject user = null;
 			for (String name : users.keySet()) {
 				if (users.getJSONObject(name).getJSONArray("Tokens").contains(token)) {

@@ -82,7 +82,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void resetForgottenPasswordThenLogIn() throws Exception {
-		seedUser("13800000003", "old-pass");
+		seedUserLoggedInElsewhere("13800000003", "old-pass");
 		Login login = start(Login.class);
 		login.findViewById(R.id.forget_password).performClick();
 		ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);

@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gotye.api.GotyeAPI;
+import com.selrolin.comm.GetSharedPreferences;
 import com.selrolin.utils.MD51;
 
 import backend.BackendServer;
@@ -64,6 +66,18 @@ public abstract class AppTest {
 	protected void seedUser(String phone, String password) throws Exception {
 		writeState("{\"users\":{\"" + phone + "\":{\"Id\":7,\"UserName\":\"" + phone + "\",\"Password\":\""
 				+ MD51.getMD51(password) + "\",\"Tokens\":[]}}}");
+	}
+
+	/** That user registered on this device, whose stored token is older than the account's newest login elsewhere. */
+	protected void seedUserLoggedInElsewhere(String phone, String password) throws Exception {
+		seedUser(phone, password);
+		JSONObject json = readState();
+		json.getJSONObject("users").getJSONObject(phone).put("Tokens", new JSONArray().fluentAdd("first").fluentAdd("second"));
+		writeState(json.toJSONString());
+		GetSharedPreferences.setUniCode("100001");
+		GetSharedPreferences.setisResger(true);
+		GetSharedPreferences.setUserName(phone);
+		GetSharedPreferences.setAccessToken("first");
 	}
 
 	/** Runs the main looper until the condition holds, as the app's replies come on other threads. */

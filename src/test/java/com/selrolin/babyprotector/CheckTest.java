@@ -195,14 +195,7 @@ public class CheckTest extends AppTest {
 
 	@Test
 	public void olderAccessTokenSignsOut() throws Exception {
-		seedUser("13800000005", "secret5");
-		JSONObject state = readState();
-		state.getJSONObject("users").getJSONObject("13800000005").put("Tokens", new JSONArray().fluentAdd("first").fluentAdd("second"));
-		writeState(state.toJSONString());
-		GetSharedPreferences.setUniCode("100001");
-		GetSharedPreferences.setisResger(true);
-		GetSharedPreferences.setUserName("13800000005");
-		GetSharedPreferences.setAccessToken("first");
+		seedUserLoggedInElsewhere("13800000005", "secret5");
 		CheckActivity screen = openList();
 		waitUntil(() -> screen.isFinishing());
 		assertEquals("您的账号在另外一台设备上登录了！", ShadowToast.getTextOfLatestToast());
