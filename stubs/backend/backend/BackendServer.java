@@ -28,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
@@ -329,8 +330,11 @@ public class BackendServer {
 		return state;
 	}
 
+	/** Writes a file beside it and moves that over, so that a reader never sees the state half written. */
 	private void save(JSONObject state) throws IOException {
-		Files.write(stateFile.toPath(), JSON.toJSONString(state, SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
+		File temp = new File(stateFile.getPath() + ".tmp");
+		Files.write(temp.toPath(), JSON.toJSONString(state, SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
+		Files.move(temp.toPath(), stateFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
