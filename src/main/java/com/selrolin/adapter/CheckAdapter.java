@@ -108,8 +108,10 @@ public class CheckAdapter extends BaseAdapter{
 			// item's picture.
 			holder.image.setVisibility(View.GONE);
 		}
-		// Age and sex are only set when present, so on a recycled row a null value leaves the
-		// previous item's text in place.
+		// Age and sex are cleared first, so a recycled row shows nothing of the previous item when
+		// this one has no age or an unknown sex.
+		holder.age.setText("");
+		holder.sex.setText("");
 		if (list.get(position).getAgeFormat()!= null) {
 			String age = list.get(position).getAgeFormat();
 			holder.age.setText("年龄：" + age);

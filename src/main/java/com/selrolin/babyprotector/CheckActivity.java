@@ -216,6 +216,7 @@ public class CheckActivity extends ActivitySupport implements XListView.IXListVi
 					 if (check.getRecipeCheckList() != null && check.getRecipeCheckList().size() > 0) {
 						 if (msg.what == 0) {
                              defaultImg.setVisibility(View.GONE);
+                             listview.setVisibility(View.VISIBLE);
                              list.addAll(check.getRecipeCheckList());
                              adapter.notifyDataSetChanged();
                              //本次数据条数小于每页条数，则隐藏加载更多布局

@@ -83,6 +83,7 @@ public class InputPassword extends ActivitySupport implements View.OnClickListen
 					dataService.GetUniqueClientCode(InputPassword.this, handler,
 							2, maps);
 				} else {
+					stopProgressDialog();
 					String err = (String) ro.obj;
 					if (err != null) {
 						Toast.makeText(context, err, Toast.LENGTH_LONG).show();
@@ -93,6 +94,8 @@ public class InputPassword extends ActivitySupport implements View.OnClickListen
 				if (ro.result) {
 					Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 					finish();
+				} else if (ro.obj != null) {
+					Toast.makeText(context, (String) ro.obj, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 2:
@@ -107,6 +110,7 @@ public class InputPassword extends ActivitySupport implements View.OnClickListen
 					stopProgressDialog();
 					finish();
 				} else {
+					stopProgressDialog();
 					String err = (String) ro.obj;
 					if (err != null) {
 						Toast.makeText(context, err, Toast.LENGTH_LONG).show();

@@ -276,7 +276,7 @@ public class TakingCamer extends ActivitySupport implements View.OnClickListener
 	 * 防止图片OOM，对bitmap进行质量压缩和尺寸压缩
 	 *
 	 * @param imageurl 图片路径
-	 * @return 保存后的文件路径
+	 * @return 保存后的文件路径，图片无法解码时为 null
 	 */
 	public String zoomImg(String imageurl, int newWidth, int newHeight) {
 	
@@ -298,6 +298,9 @@ public class TakingCamer extends ActivitySupport implements View.OnClickListener
 		newOpts.inSampleSize = 2;
 		degree = getExifOrientation(imageurl);
 		Bitmap bitmap = BitmapFactory.decodeFile(imageurl, newOpts);
+		if (bitmap == null) {
+			return null;
+		}
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
 		// 对需要压缩的图片的尺寸进行压缩

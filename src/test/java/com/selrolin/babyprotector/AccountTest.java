@@ -15,6 +15,7 @@ import com.selrolin.utils.MD51;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,11 +157,17 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void passwordsThatDifferAreRefused() {
-		InputPassword password = start(InputPassword.class);
+	public void passwordsThatDifferOrAWrongCodeAreRefused() throws Exception {
+		android.content.Intent intent = new android.content.Intent().putExtra("phone", "13800000006").putExtra("verifyCode", "000000");
+		InputPassword password = org.robolectric.Robolectric.buildActivity(InputPassword.class, intent).setup().get();
 		type(password, R.id.inputpass, "secret1");
 		type(password, R.id.nect_inputpass, "secret2");
 		password.findViewById(R.id.submit_register).performClick();
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+
+		type(password, R.id.nect_inputpass, "secret1");
+		password.findViewById(R.id.submit_register).performClick();
+		waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -64,6 +64,18 @@ public class CheckTest extends AppTest {
 		return next(main, CheckActivity.class);
 	}
 
+	/** The push account's message that recipe 1 is checked, handed to every chat listener. */
+	@SuppressWarnings("unchecked")
+	private static void pushChecked() throws Exception {
+		Field listeners = GotyeAPI.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		GotyeMessage message = new GotyeMessage(new GotyeUser(Constant.PUSHMSGUSER_B),
+				"{\"MessageType\":9,\"MessageContent\":\"处方已检测\",\"CheckRecipeId\":1}");
+		for (GotyeDelegate delegate : (List<GotyeDelegate>) listeners.get(GotyeAPI.getInstance())) {
+			delegate.onReceiveMessage(message);
+		}
+	}
+
 	private static int rows(CheckActivity screen) {
 		return ((XListView) screen.findViewById(R.id.baby_Result)).getCount() - 2;
 	}
@@ -117,6 +129,28 @@ public class CheckTest extends AppTest {
 		CheckActivity deleted = start(CheckActivity.class);
 		waitUntil(() -> deleted.findViewById(R.id.baby_default).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, deleted.findViewById(R.id.baby_Result).getVisibility());
+
+		seedRecipes(1, "1");
+		pushChecked();
+		waitUntil(() -> rows(deleted) == 1);
+		assertEquals(View.GONE, deleted.findViewById(R.id.baby_default).getVisibility());
+		assertEquals(View.VISIBLE, deleted.findViewById(R.id.baby_Result).getVisibility());
+	}
+
+	@Test
+	public void recycledRowShowsNoStaleAgeOrSex() throws Exception {
+		seedRecipes(2, "0");
+		JSONObject state = readState();
+		state.getJSONArray("recipes").getJSONObject(0).fluentRemove("Sex").fluentRemove("AgeFormat");
+		writeState(state.toJSONString());
+		CheckActivity screen = openList();
+		waitUntil(() -> rows(screen) == 2);
+		XListView list = screen.findViewById(R.id.baby_Result);
+		View item = list.getAdapter().getView(1, null, list);
+		assertEquals("年龄：2岁", ((TextView) item.findViewById(R.id.result_age)).getText().toString());
+		list.getAdapter().getView(2, item, list);
+		assertEquals("", ((TextView) item.findViewById(R.id.result_age)).getText().toString());
+		assertEquals("", ((TextView) item.findViewById(R.id.result_sex)).getText().toString());
 	}
 
 	@Test
@@ -167,7 +201,6 @@ public class CheckTest extends AppTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void checkedMessageNotifiesAndReloads() throws Exception {
 		seedRecipes(1, "0");
 		CheckActivity screen = openList();
@@ -177,13 +210,7 @@ public class CheckTest extends AppTest {
 		state.getJSONArray("recipes").getJSONObject(0).put("CheckStatus", "1");
 		writeState(state.toJSONString());
 
-		Field listeners = GotyeAPI.class.getDeclaredField("listeners");
-		listeners.setAccessible(true);
-		GotyeMessage message = new GotyeMessage(new GotyeUser(Constant.PUSHMSGUSER_B),
-				"{\"MessageType\":9,\"MessageContent\":\"处方已检测\",\"CheckRecipeId\":1}");
-		for (GotyeDelegate delegate : (List<GotyeDelegate>) listeners.get(GotyeAPI.getInstance())) {
-			delegate.onReceiveMessage(message);
-		}
+		pushChecked();
 		NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(0);
 		assertNotNull(notification);

@@ -1,6 +1,7 @@
 package com.selrolin.babyprotector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +166,19 @@ public class PrescriptionTest extends AppTest {
 		String url = readState().getJSONArray("recipes").getJSONObject(0).getJSONArray("ImageList").getString(0);
 		assertEquals("http://localhost:8080/images/1_0.jpg", url);
 		assertTrue(new File(folder.getRoot(), "images/s1_0.jpg").isFile());
+	}
+
+	@Test
+	public void unreadablePhotoIsNotSent() throws Exception {
+		writeState("{\"recipes\":[]}");
+		// As on a device, a file that is not a picture decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Intent intent = new Intent().putExtra("imageUrl", new File(folder.getRoot(), "missing.jpg").getPath());
+		TakingCamer look = Robolectric.buildActivity(TakingCamer.class, intent).setup().get();
+		look.findViewById(R.id.submit).performClick();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(look).getNextStartedActivity());
+		assertTrue(readState().getJSONArray("recipes").isEmpty());
 	}
 
 	@Test
