@@ -140,7 +140,7 @@ public class Login extends ActivitySupport implements View.OnClickListener {
                          isright = true;
                      }
                 }
-                if(userName.getText().toString().length()>11){
+                if(userName.getText().toString().length()!=11){
                     isright = false;
                 }
             }

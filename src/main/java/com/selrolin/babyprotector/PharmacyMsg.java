@@ -240,8 +240,8 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
         int date = t.monthDay;
            // 这里得到的月份从0开始算起，也就是说，这里的month在公历的基础上减1   
     	Log.i("123456", year+"-"+(monthOfYear+1)+"=="+"-"+dayOfMonth);
-		// The "y-m-d" string is stored before the checks below. A rejected date still fills age,
-		// so it passes the submit check.
+		// The "y-m-d" string is stored before the checks below; a rejected date empties age again,
+		// so the submit check refuses it.
 		age="";
 		age=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;	
 		DateTime t1 = new DateTime();
@@ -255,12 +255,15 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 		// Rejects a future date and today's date. Only an accepted date updates the babyAge text.
 		if(year>year1){
 			Toast.makeText(context, "请正确选择日期", 0).show();
+			age="";
 		}else if(year==year1){
 			if(monthOfYear>month1){
 				Toast.makeText(context, "请正确选择日期", 0).show();
+				age="";
 			}else if(monthOfYear==month1){
 				if(dayOfMonth==date){
 					Toast.makeText(context, "请正确选择日期", 0).show();
+					age="";
 					}else{
 				babyAge.setText(GetAge(t2,t1));
 				}

@@ -222,4 +222,10 @@ public class getVerifyCode extends ActivitySupport implements View.OnClickListen
 			y_time.setText("获取验证码");
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }

@@ -87,14 +87,17 @@ public class Files {
      //开辟一个长度为1024字节的读取缓冲区
      byte[] temp = new byte[1024];
      int len = 0;
+     try {
      //通过循环从inputstream中读取数据到buffer中
      while((len = inputstream.read(temp))!=-1){
       // Only the len bytes actually read are appended; the rest of temp may hold data from the
       // previous read.
       buffer.append(temp, 0, len);
      }
+     } finally {
      //关闭输入流
      inputstream.close();
+     }
      //获取数据
      tmp = buffer.toByteArray();
     } 
@@ -115,10 +118,13 @@ public class Files {
    File file = new File(path+fileName);
    //创建文件输出流
    FileOutputStream outStream = new FileOutputStream(file);
+   try {
    //写入数据
    outStream.write(data);
+   } finally {
    //关闭文件流
    outStream.close();
+   }
   }
   
   /**
@@ -138,8 +144,8 @@ public class Files {
    * 以PNG格式保存图片到/sdcard/下，文件名为bitName
    */
   public static void saveMyBitmap(String bitName,Bitmap mBitmap){  
-      // The path is fixed under /sdcard/ and ignores sd_card; if the stream cannot be opened, fOut
-      // stays null and compress throws.
+      // The path is fixed under /sdcard/ and ignores sd_card; if the stream cannot be opened,
+      // nothing is saved.
       File f = new File("/sdcard/" + bitName);  
       try {  
           f.createNewFile();  
@@ -151,6 +157,7 @@ public class Files {
           fOut = new FileOutputStream(f);  
       } catch (FileNotFoundException e) {  
           e.printStackTrace();  
+          return;
       }  
       mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);  
       try {  
@@ -216,6 +223,7 @@ public class Files {
 	              fOut.flush();  
 	          } catch (IOException e) {  
 	              e.printStackTrace();  
+	              fOut.close();
 	              return false;  
 	          }  
 	          try {  
