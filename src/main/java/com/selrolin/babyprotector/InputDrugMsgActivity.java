@@ -81,22 +81,22 @@ public class InputDrugMsgActivity extends ActivitySupport implements
 					&& drug_amount.getText().toString().equals("")) {
 			} else {
 				if (drug_name.getText().toString().equals("")) {
-					Toast.makeText(InputDrugMsgActivity.this, "药品名称不能为空", 1)
+					Toast.makeText(InputDrugMsgActivity.this, "药品名称不能为空", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
 				if (drug_specification.getText().toString().equals("")) {
-					Toast.makeText(InputDrugMsgActivity.this, "药品规格不能为空", 1)
+					Toast.makeText(InputDrugMsgActivity.this, "药品规格不能为空", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
 				if (drug_frequency.getText().toString().equals("")) {
-					Toast.makeText(InputDrugMsgActivity.this, "一天几次不能为空", 1)
+					Toast.makeText(InputDrugMsgActivity.this, "一天几次不能为空", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
 				if (drug_amount.getText().toString().equals("")) {
-					Toast.makeText(InputDrugMsgActivity.this, "每次用量不能为空", 1)
+					Toast.makeText(InputDrugMsgActivity.this, "每次用量不能为空", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
@@ -117,19 +117,19 @@ public class InputDrugMsgActivity extends ActivitySupport implements
 			break;
 		case R.id.new_drug:
 			if (drug_name.getText().toString().equals("")) {
-				Toast.makeText(InputDrugMsgActivity.this, "药品名称不能为空", 1).show();
+				Toast.makeText(InputDrugMsgActivity.this, "药品名称不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (drug_specification.getText().toString().equals("")) {
-				Toast.makeText(InputDrugMsgActivity.this, "药品规格不能为空", 1).show();
+				Toast.makeText(InputDrugMsgActivity.this, "药品规格不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (drug_frequency.getText().toString().equals("")) {
-				Toast.makeText(InputDrugMsgActivity.this, "一天几次不能为空", 1).show();
+				Toast.makeText(InputDrugMsgActivity.this, "一天几次不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (drug_amount.getText().toString().equals("")) {
-				Toast.makeText(InputDrugMsgActivity.this, "每次用量不能为空", 1).show();
+				Toast.makeText(InputDrugMsgActivity.this, "每次用量不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 			DrugInformation drugInfo = new DrugInformation();

@@ -192,20 +192,20 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 			}else if (woman.isChecked()) {
 				params.put("Sex", "1");
 			}else if(!man.isChecked() && !woman.isChecked()){
-				Toast.makeText(context, "请选择宝宝的性别", 1).show();
+				Toast.makeText(context, "请选择宝宝的性别", Toast.LENGTH_LONG).show();
 				break;
 			}
 			
 			if (age != null && !age.equals("")) {
 				params.put("Remark", age);
 			}else {
-				Toast.makeText(context, "请输入宝宝年龄", 1).show();
+				Toast.makeText(context, "请输入宝宝年龄", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if(!edt_diagnose.getText().toString().equals("")){
 				params.put("Dignose", edt_diagnose.getText().toString()); 
 			}else {
-				Toast.makeText(context, "请输入诊断信息", 1).show();
+				Toast.makeText(context, "请输入诊断信息", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if(drugInformations != null && drugInformations.size() > 0){
@@ -218,7 +218,7 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 					params.put("drugInformationList["+ i +"].Specification", drugInformations.get(i).getSpecification());
 				}
 			}else{
-				Toast.makeText(context, "药品信息不能为空", 1).show();
+				Toast.makeText(context, "药品信息不能为空", Toast.LENGTH_LONG).show();
 				break;
 			}
 			dataService.CreateRecipe(this,handler, 0, params, mPathList, files);
@@ -254,15 +254,15 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 		t2.setMonth(monthOfYear+1);
 		// Rejects a future date and today's date. Only an accepted date updates the babyAge text.
 		if(year>year1){
-			Toast.makeText(context, "请正确选择日期", 0).show();
+			Toast.makeText(context, "请正确选择日期", Toast.LENGTH_SHORT).show();
 			age="";
 		}else if(year==year1){
 			if(monthOfYear>month1){
-				Toast.makeText(context, "请正确选择日期", 0).show();
+				Toast.makeText(context, "请正确选择日期", Toast.LENGTH_SHORT).show();
 				age="";
 			}else if(monthOfYear==month1){
 				if(dayOfMonth==date){
-					Toast.makeText(context, "请正确选择日期", 0).show();
+					Toast.makeText(context, "请正确选择日期", Toast.LENGTH_SHORT).show();
 					age="";
 					}else{
 				babyAge.setText(GetAge(t2,t1));
@@ -359,7 +359,7 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 			switch (msg.what) {
 			case 0:
 				if (ro.result) {
-					Toast.makeText(PharmacyMsg.this.context, "提交成功", 1).show();
+					Toast.makeText(PharmacyMsg.this.context, "提交成功", Toast.LENGTH_LONG).show();
 					// sign is incremented in preferences only for a user who is not registered.
 					// The field sign still holds the value read in onCreate, so the check for 3
 					// below uses the value from before the increment.
@@ -398,10 +398,10 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 					String str = (String) ro.obj;
 					// 2：账号在其他设备登录
 					if (ro.ErrorCode == 2) {
-						Toast.makeText(PharmacyMsg.this.context, "您的账号在另外一台设备上登录了！", 1).show();
+						Toast.makeText(PharmacyMsg.this.context, "您的账号在另外一台设备上登录了！", Toast.LENGTH_LONG).show();
 						ExitApplication.getInstance().exit1();
 					} else if (str != null) {
-						Toast.makeText(PharmacyMsg.this.context, str, 1).show();
+						Toast.makeText(PharmacyMsg.this.context, str, Toast.LENGTH_LONG).show();
 					}
 				}
 				// The progress dialog is closed for both success and failure of request 0.

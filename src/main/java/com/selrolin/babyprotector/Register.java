@@ -40,8 +40,8 @@ public class Register extends ActivitySupport implements View.OnClickListener {
         this.pedt = (EditText) findViewById(R.id.p_userName);
         this.next = (Button) findViewById(R.id.p_next);
         this.clean = (ImageView) findViewById(R.id.clean);
-        // 8 is View.GONE: the clear icon stays hidden until the field has text.
-        this.clean.setVisibility(8);
+        // The clear icon stays hidden until the field has text.
+        this.clean.setVisibility(View.GONE);
         this.back = (ImageView) findViewById(R.id.btn_back);
         this.p_selecthint = (LinearLayout) findViewById(R.id.p_selecthint);
         this.back.setOnClickListener(this);
@@ -54,10 +54,9 @@ public class Register extends ActivitySupport implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable arg0) {
                 if (Register.this.pedt.getText().toString().equals("")) {
-                    Register.this.clean.setVisibility(8);
+                    Register.this.clean.setVisibility(View.GONE);
                 } else {
-                    // 0 is View.VISIBLE.
-                    Register.this.clean.setVisibility(0);
+                    Register.this.clean.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -73,8 +72,7 @@ public class Register extends ActivitySupport implements View.OnClickListener {
                     // 11-digit mobile number starting with 13, 15, 17 or 18
                     String ph = "^[1][3578]\\d{9}$";
                     if (!Register.this.pedt.getText().toString().matches(ph)) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(Register.this.context, "手机号码格式不对", 1).show();
+                        Toast.makeText(Register.this.context, "手机号码格式不对", Toast.LENGTH_LONG).show();
                         Register.this.isright = false;
                     } else {
                         Register.this.isright = true;
@@ -108,7 +106,7 @@ public class Register extends ActivitySupport implements View.OnClickListener {
             case R.id.p_selectimage:
                 // Each tap flips the tick. Unticking greys out and disables the next button, so
                 // the user cannot continue without accepting.
-                if (this.isEnd.booleanValue()) {
+                if (this.isEnd) {
                     this.isEnd = false;
                     this.selectImg.setImageResource(R.drawable.k_dh);
                     this.next.setEnabled(false);
@@ -123,7 +121,7 @@ public class Register extends ActivitySupport implements View.OnClickListener {
             case R.id.p_next:
                 // An empty field gets its own prompt before the format flag is consulted.
                 if (!this.pedt.getText().toString().equals("")) {
-                    if (this.isright.booleanValue()) {
+                    if (this.isright) {
                         Intent login = new Intent(this, getVerifyCode.class);
                         login.putExtra("phone", this.pedt.getText().toString());
                         startActivity(login);
@@ -132,11 +130,10 @@ public class Register extends ActivitySupport implements View.OnClickListener {
                         finish();
                         return;
                     }
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "手机号码格式不正确", 0).show();
+                    Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this, "请输入手机号码", 0).show();
+                Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
