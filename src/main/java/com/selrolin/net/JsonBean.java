@@ -152,7 +152,6 @@ public class JsonBean {
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = JsonRequest.getEntity(Constant.URL_B +"/Customer/CreateRecipe", param ,mPathList,files);
 		Object obj = JsonParse.JsonToString(res, GetUniqueClientCode.class);
-		ResultObject resultObject = (ResultObject)obj;
 		return obj;
 	}	
 	public Object GetRecipeCheckList(HashMap<String, String> params){

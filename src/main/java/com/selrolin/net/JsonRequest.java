@@ -166,8 +166,8 @@ public class JsonRequest {
 				Log.e(TAG, "params:" + params.toString());
 				Iterator<String> iter = params.keySet().iterator();
 				while (iter.hasNext()) {
-					String name = (String) iter.next();
-					String value = (String) params.get(name);
+					String name = iter.next();
+					String value = params.get(name);
 					valueParam.add(new BasicNameValuePair(name, value));
 					Log.e("test", name + "......" + value);
 				}
@@ -245,8 +245,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				// Only this variant skips null values. The other multipart methods pass every
 				// value to StringBody unchecked.
 				if (value != null) {
@@ -324,8 +324,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				multiEntity.addPart(name, new StringBody(value, Charset
 						.forName("UTF-8")));
 			}
@@ -386,8 +386,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				multiEntity.addPart(name, new StringBody(value, Charset
 						.forName("UTF-8")));
 			}
@@ -440,8 +440,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				Log.i("entity", "请求的返回结果---"+name + value);
 				multiEntity.addPart(name, new StringBody(value, Charset
 						.forName("UTF-8")));
@@ -540,8 +540,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				multiEntity.addPart(name, new StringBody(value, Charset
 						.forName("UTF-8")));
 			}
@@ -610,8 +610,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				multiEntity.addPart(name, new StringBody(value, Charset
 						.forName("UTF-8")));
 			}
@@ -660,8 +660,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				multiEntity.addPart(name, new StringBody(value, Charset
 						.forName("UTF-8")));
 			}
@@ -717,8 +717,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				multiEntity.addPart(name, new StringBody(value, Charset
 						.forName("UTF-8")));
 			}
@@ -774,8 +774,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				multiEntity.addPart(name, new StringBody(value, Charset
 						.forName("UTF-8")));
 			}
@@ -827,8 +827,8 @@ public class JsonRequest {
 			String value = "";
 			Iterator<String> iter = params.keySet().iterator();
 			while (iter.hasNext()) {
-				name = (String) iter.next();
-				value = (String) params.get(name);
+				name = iter.next();
+				value = params.get(name);
 				multiEntity.addPart(name, new StringBody(value, Charset
 						.forName("UTF-8")));
 			}
