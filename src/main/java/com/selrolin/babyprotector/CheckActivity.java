@@ -313,8 +313,7 @@ public class CheckActivity extends ActivitySupport implements XListView.IXListVi
 		super.onResume();
 		clearNotify();
 		GetSharedPreferences.setisRed(true);
-		List<GotyeChatTarget> sessions = new ArrayList<GotyeChatTarget>();
-		sessions = gotyeApi.getSessionList();
+		List<GotyeChatTarget> sessions = gotyeApi.getSessionList();
 		if (sessions!=null&&sessions.size()>0) {
 			for (int i = 0; i < sessions.size(); i++) {
 				GotyeChatTarget target = sessions.get(i);
@@ -337,8 +336,7 @@ public class CheckActivity extends ActivitySupport implements XListView.IXListVi
 				// JSON or parseObject throws.
 				if (String.valueOf(JSON.parseObject(content).get("MessageType")).equals("9")) {
 					GetSharedPreferences.setisRed(true);
-					List<GotyeChatTarget> sessions = new ArrayList<GotyeChatTarget>();
-					sessions = gotyeApi.getSessionList();
+					List<GotyeChatTarget> sessions = gotyeApi.getSessionList();
 					if (sessions!=null&&sessions.size()>0) {
 						for (int i = 0; i < sessions.size(); i++) {
 							GotyeChatTarget target = sessions.get(i);

@@ -240,9 +240,8 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
         int date = t.monthDay;
            // 这里得到的月份从0开始算起，也就是说，这里的month在公历的基础上减1   
     	Log.i("123456", year+"-"+(monthOfYear+1)+"=="+"-"+dayOfMonth);
-		// The "y-m-d" string is stored before the checks below; a rejected date empties age again,
+		// The "y-m-d" string is stored before the checks below; a rejected date empties age,
 		// so the submit check refuses it.
-		age="";
 		age=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;	
 		DateTime t1 = new DateTime();
 		t1.setYear(year1);        

@@ -228,8 +228,7 @@ public class TakingCamer extends ActivitySupport implements View.OnClickListener
 		gotyeApi.removeListener(delegate);
 	}
 	public String picture(String imageurl){
-		String imagePath = zoomImg(imageurl, 960, 960);
-		return imagePath;
+		return zoomImg(imageurl, 960, 960);
 	}
 	
 	/**

@@ -32,8 +32,7 @@ public class JsonBean {
 		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/Login", param);
 		Log.i("123456", "login response received");
-		Object obj = JsonParse.JsonToString(res, LoginInfo.class);
-		return obj;
+		return JsonParse.JsonToString(res, LoginInfo.class);
 	}
 	
 	public Object registe(String user,String passwd,HashMap<String, String> params)
@@ -43,8 +42,7 @@ public class JsonBean {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/Regist", param);
-		Object obj = JsonParse.JsonToString(res, LoginInfo.class);
-		return obj;
+		return JsonParse.JsonToString(res, LoginInfo.class);
 	}
 	
 	public Object ResetPassword(String user,String passwd,HashMap<String, String> params)
@@ -54,8 +52,7 @@ public class JsonBean {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/ResetPassword", param);
-		Object obj = JsonParse.JsonToString(res, LoginInfo.class);
-		return obj;
+		return JsonParse.JsonToString(res, LoginInfo.class);
 	}
 	
 	public String getVersion(Context context){ 
@@ -74,10 +71,8 @@ public class JsonBean {
 
 		long time = System.currentTimeMillis();
 		int nonce = (int) (Math.random() * 9000) + 1000;
-		String nn = String.valueOf(nonce);
-		params.put("Nonce",nn);
-		String tt = String.valueOf(time);
-		params.put("Timestamp",tt);
+		params.put("Nonce",String.valueOf(nonce));
+		params.put("Timestamp",String.valueOf(time));
 		String signature = MD51.getMD5(nonce, time);
 		params.put("Signature", signature);
 		params.put("ApiVersion", "4");
@@ -93,18 +88,15 @@ public class JsonBean {
 		long time = System.currentTimeMillis();
 		int nonce = (int) (Math.random() * 9000) + 1000;
 		String signature = MD51.getMD5(nonce, time);
-		String signurl = url+"?"+time+signature+"4"+"10"+"0";
-		return signurl;
+		return url+"?"+time+signature+"4"+"10"+"0";
 	}
 	
 	public Map<String, String> getSignature1(Map<String, String> params) {
 
 		long time = System.currentTimeMillis();
 		int nonce = (int) (Math.random() * 9000) + 1000;
-		String nn = String.valueOf(nonce);
-		params.put("Nonce",nn);
-		String tt = String.valueOf(time);
-		params.put("Timestamp",tt);
+		params.put("Nonce",String.valueOf(nonce));
+		params.put("Timestamp",String.valueOf(time));
 		String signature = MD51.getMD5(nonce, time);
 		params.put("Signature", signature);
 		params.put("UserType", "1");
@@ -127,64 +119,56 @@ public class JsonBean {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
 		String res = req.httpPost(Constant.URL_B +"/User/GetUniqueClientCode", param);
-		Object obj = JsonParse.JsonToString(res, GetUniqueClientCode.class);
-		return obj;
+		return JsonParse.JsonToString(res, GetUniqueClientCode.class);
 	}	
 	public Object SendVerifyCode(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/User/SendVerifyCode", param);
-		Object obj = JsonParse.JsonToString(res, GetUniqueClientCode.class);
-		return obj;
+		return JsonParse.JsonToString(res, GetUniqueClientCode.class);
 	}	
 	public Object CheckVerifyCode(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/User/CheckVerifyCode", param);
-		Object obj = JsonParse.JsonToString(res, GetUniqueClientCode.class);
-		return obj;
+		return JsonParse.JsonToString(res, GetUniqueClientCode.class);
 	}	
 	public Object CreateRecipe(HashMap<String, String> params, ArrayList<String> mPathList, ArrayList<String> files){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = JsonRequest.getEntity(Constant.URL_B +"/Customer/CreateRecipe", param ,mPathList,files);
-		Object obj = JsonParse.JsonToString(res, GetUniqueClientCode.class);
-		return obj;
+		return JsonParse.JsonToString(res, GetUniqueClientCode.class);
 	}	
 	public Object GetRecipeCheckList(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/GetRecipeCheckList", param);
-		Object obj = JsonParse.JsonToString(res, Check.class);
-		return obj;
+		return JsonParse.JsonToString(res, Check.class);
 	}	
 	public Object GetRecipeCheck(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/GetRecipeCheck", param);
-		Object obj = JsonParse.JsonToString(res, CheckInfo.class);
-		return obj;
+		return JsonParse.JsonToString(res, CheckInfo.class);
 	}	
 	public Object DeleteRecipe(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/DeleteRecipe", param);
-		Object obj = JsonParse.JsonToString(res, CheckInfo.class);
-		return obj;
+		return JsonParse.JsonToString(res, CheckInfo.class);
 	}	
 	public Object SetFeedback(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/FORUM/SetFeedback", param);
-		Object obj = JsonParse.JsonToString(res, CheckInfo.class);
-		return obj;
+		return JsonParse.JsonToString(res, CheckInfo.class);
 	}	
 	
 	/**
@@ -194,7 +178,6 @@ public class JsonBean {
 	 */
 	public String Updata(String url)
 	{
-		String res = req.httpGet(Constant.IP_B + url);
-		return res;
+		return req.httpGet(Constant.IP_B + url);
 	}
 }

@@ -17,8 +17,7 @@ public class JsonParse {
 			map = JSON.parseObject(res);
 			Integer flag = (Integer) map.get("ErrorCode");
 			if (flag == 0) {
-				Gson g = new Gson();
-				Object obj = g.fromJson(res.toString(), t);
+				Object obj = new Gson().fromJson(res, t);
 				ro.result = true;
 				ro.obj = obj;
 			} else {

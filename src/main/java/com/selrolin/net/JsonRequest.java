@@ -68,8 +68,7 @@ public class JsonRequest {
         	
             HttpGet httppost = new HttpGet(new URI(urlStr));
             
-            HttpResponse response;
-            response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httppost);
             int statusCode = response.getStatusLine().getStatusCode();
 
             Log.d("httpGet", "statusCode-->" + statusCode);
@@ -211,8 +210,7 @@ public class JsonRequest {
                 registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));  
                 registry.register(new Scheme("https", sf, 443));  
                 ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, registry);  
-                DefaultHttpClient httpclient = new DefaultHttpClient(ccm, params);  
-                return httpclient;  
+                return new DefaultHttpClient(ccm, params);  
         } catch (Exception e) {  
                 return new DefaultHttpClient();  
         }  
@@ -512,8 +510,7 @@ public class JsonRequest {
 			byte[] data = readStream(inStream);
 			// Decodes with the platform default charset. The Accept-Charset header above asks for
 			// UTF-8 but does not control this decoding.
-			String html = new String(data);
-			return html;
+			return new String(data);
 		}
 		return null;
 	}

@@ -48,9 +48,8 @@ public class Files {
 
    public static byte[] readImage(String filename) throws IOException{
     String name = EwaveHash.mixHashStr(filename);
-    byte[] tmp = readData(sd_card+path, name);
       //返回读取到的数据
-    return tmp;
+    return readData(sd_card+path, name);
    }
    /**
     * 读取图片
@@ -62,9 +61,8 @@ public class Files {
    public static byte[] readImage(String filename,String pathString) throws IOException{
 	   // A ".jpg" extension is added here, while the one-argument overload uses the hashed name
 	   // with no extension.
-	   byte[] tmp = readData(pathString, filename+".jpg");
 	     //返回读取到的数据
-	   return tmp;
+	   return readData(pathString, filename+".jpg");
   }
 
    /**
