@@ -181,8 +181,8 @@ public class InputDrugMsgActivity extends ActivitySupport implements
 		ddialog = new Dialog(InputDrugMsgActivity.this, R.style.Dialog);
 		View popview = LayoutInflater.from(this).inflate(
 				R.layout.detele_layout, null);
-		TextView deldete = (TextView) popview.findViewById(R.id.tv_delete);
-		deldete.setText("删除");
+		TextView tvDelete = (TextView) popview.findViewById(R.id.tv_delete);
+		tvDelete.setText("删除");
 		popview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v1) {

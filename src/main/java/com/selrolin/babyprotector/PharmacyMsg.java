@@ -243,14 +243,14 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 		// The "y-m-d" string is stored before the checks below; a rejected date empties age,
 		// so the submit check refuses it.
 		age=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;	
-		DateTime t1 = new DateTime();
-		t1.setYear(year1);        
-		t1.setDay(date);
-		t1.setMonth(month1+1);
-		DateTime t2 = new DateTime();
-		t2.setYear(year);        
-		t2.setDay(dayOfMonth);
-		t2.setMonth(monthOfYear+1);
+		DateTime now = new DateTime();
+		now.setYear(year1);        
+		now.setDay(date);
+		now.setMonth(month1+1);
+		DateTime birthday = new DateTime();
+		birthday.setYear(year);        
+		birthday.setDay(dayOfMonth);
+		birthday.setMonth(monthOfYear+1);
 		// Rejects a future date and today's date. Only an accepted date updates the babyAge text.
 		if(year>year1){
 			Toast.makeText(context, "请正确选择日期", Toast.LENGTH_SHORT).show();
@@ -264,13 +264,13 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 					Toast.makeText(context, "请正确选择日期", Toast.LENGTH_SHORT).show();
 					age="";
 					}else{
-				babyAge.setText(GetAge(t2,t1));
+				babyAge.setText(GetAge(birthday,now));
 				}
 			}else{
-				babyAge.setText(GetAge(t2,t1));
+				babyAge.setText(GetAge(birthday,now));
 			}
 		}else{
-			babyAge.setText(GetAge(t2,t1));
+			babyAge.setText(GetAge(birthday,now));
 		}
            }
         };
@@ -321,16 +321,16 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 	     * divisible by 4, with no century exception. Any month outside 1-12 returns 30.
 	     */
 	    private int getDay(int year,int month){
-			boolean b3 = false;
+			boolean isLeapYear = false;
 			switch (year % 4) {
 			case 0:
-				b3 = true;
+				isLeapYear = true;
 				break;
 			default:
-				b3 = false;
+				isLeapYear = false;
 				break;
 			}
-			int p1 = 0;
+			int days = 0;
 			switch (month) {
 			case 1:
 			case 3:
@@ -339,16 +339,16 @@ public class PharmacyMsg extends ActivitySupport implements View.OnClickListener
 			case 8:
 			case 10:
 			case 12:
-				p1 = 31;
+				days = 31;
 				break;
 			case 2:
-				 p1 = b3?29:28;
+				 days = isLeapYear?29:28;
 				break;
 			default:
-				p1 = 30;
+				days = 30;
 				break;
 			}
-			return p1;
+			return days;
 		}
 
 	private Handler handler = new Handler() {

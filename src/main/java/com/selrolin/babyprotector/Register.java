@@ -22,7 +22,7 @@ public class Register extends ActivitySupport implements View.OnClickListener {
     /**
      * Tracks the agreement tick box; it starts ticked, so the next button starts enabled.
      */
-    private Boolean isEnd = true;
+    private Boolean isAgreed = true;
     /**
      * True only while the field holds exactly 11 characters that match the phone pattern.
      */
@@ -106,14 +106,14 @@ public class Register extends ActivitySupport implements View.OnClickListener {
             case R.id.p_selectimage:
                 // Each tap flips the tick. Unticking greys out and disables the next button, so
                 // the user cannot continue without accepting.
-                if (this.isEnd) {
-                    this.isEnd = false;
+                if (this.isAgreed) {
+                    this.isAgreed = false;
                     this.selectImg.setImageResource(R.drawable.k_dh);
                     this.next.setEnabled(false);
                     this.next.setBackgroundResource(R.drawable.button_round_gray);
                     return;
                 }
-                this.isEnd = true;
+                this.isAgreed = true;
                 this.selectImg.setImageResource(R.drawable.duihao);
                 this.next.setEnabled(true);
                 this.next.setBackgroundResource(R.drawable.button_round_back);
