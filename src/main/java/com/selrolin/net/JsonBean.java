@@ -32,7 +32,7 @@ public class JsonBean {
 		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/Login", param);
 		Log.i("123456", "login response received");
-		return JsonParse.JsonToString(res, LoginInfo.class);
+		return JsonParse.JsonToObject(res, LoginInfo.class);
 	}
 	
 	public Object registe(String user,String passwd,HashMap<String, String> params)
@@ -42,7 +42,7 @@ public class JsonBean {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/Regist", param);
-		return JsonParse.JsonToString(res, LoginInfo.class);
+		return JsonParse.JsonToObject(res, LoginInfo.class);
 	}
 	
 	public Object ResetPassword(String user,String passwd,HashMap<String, String> params)
@@ -52,7 +52,7 @@ public class JsonBean {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/ResetPassword", param);
-		return JsonParse.JsonToString(res, LoginInfo.class);
+		return JsonParse.JsonToObject(res, LoginInfo.class);
 	}
 	
 	public String getVersion(Context context){ 
@@ -119,56 +119,56 @@ public class JsonBean {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature(params);
 		String res = req.httpPost(Constant.URL_B +"/User/GetUniqueClientCode", param);
-		return JsonParse.JsonToString(res, GetUniqueClientCode.class);
+		return JsonParse.JsonToObject(res, GetUniqueClientCode.class);
 	}	
 	public Object SendVerifyCode(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/User/SendVerifyCode", param);
-		return JsonParse.JsonToString(res, GetUniqueClientCode.class);
+		return JsonParse.JsonToObject(res, GetUniqueClientCode.class);
 	}	
 	public Object CheckVerifyCode(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/User/CheckVerifyCode", param);
-		return JsonParse.JsonToString(res, GetUniqueClientCode.class);
+		return JsonParse.JsonToObject(res, GetUniqueClientCode.class);
 	}	
 	public Object CreateRecipe(HashMap<String, String> params, ArrayList<String> mPathList, ArrayList<String> files){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = JsonRequest.getEntity(Constant.URL_B +"/Customer/CreateRecipe", param ,mPathList,files);
-		return JsonParse.JsonToString(res, GetUniqueClientCode.class);
+		return JsonParse.JsonToObject(res, GetUniqueClientCode.class);
 	}	
 	public Object GetRecipeCheckList(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/GetRecipeCheckList", param);
-		return JsonParse.JsonToString(res, Check.class);
+		return JsonParse.JsonToObject(res, Check.class);
 	}	
 	public Object GetRecipeCheck(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/GetRecipeCheck", param);
-		return JsonParse.JsonToString(res, CheckInfo.class);
+		return JsonParse.JsonToObject(res, CheckInfo.class);
 	}	
 	public Object DeleteRecipe(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/Customer/DeleteRecipe", param);
-		return JsonParse.JsonToString(res, CheckInfo.class);
+		return JsonParse.JsonToObject(res, CheckInfo.class);
 	}	
 	public Object SetFeedback(HashMap<String, String> params){
 		
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> param = (HashMap<String, String>) getSignature1(params);
 		String res = req.httpPost(Constant.URL_B +"/FORUM/SetFeedback", param);
-		return JsonParse.JsonToString(res, CheckInfo.class);
+		return JsonParse.JsonToObject(res, CheckInfo.class);
 	}	
 	
 	/**

@@ -9,7 +9,7 @@ public class JsonParse {
 	
 	
 	@SuppressWarnings("unchecked")
-	public static Object JsonToString(String res, Class t) {
+	public static Object JsonToObject(String res, Class t) {
 
 		ResultObject ro = new ResultObject();
 		Map<String, Object> map;

@@ -66,9 +66,9 @@ public class JsonRequest {
         HttpClient httpclient = new DefaultHttpClient();
         try {
         	
-            HttpGet httppost = new HttpGet(new URI(urlStr));
+            HttpGet httpget = new HttpGet(new URI(urlStr));
             
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             int statusCode = response.getStatusLine().getStatusCode();
 
             Log.d("httpGet", "statusCode-->" + statusCode);
@@ -90,10 +90,10 @@ public class JsonRequest {
     }
     
     /**
-     * Downloads the resource at uri into askdoctor/filePath under external storage, despite the
-     * name. It returns the local path on success and null on any exception.
+     * Downloads the resource at uri into askdoctor/filePath under external storage. It returns
+     * the local path on success and null on any exception.
      */
-    public String httpPost(String uri, String filePath) {
+    public String download(String uri, String filePath) {
 
 		File fileR = new File(Environment.getExternalStorageDirectory()
 				+ "/askdoctor/" + filePath);
@@ -130,16 +130,16 @@ public class JsonRequest {
 	}	
     /**
      * Captured once when the class loads. A default set later through
-     * HttpsURLConnection.setDefaultHostnameVerifier is not seen by DO_NOT_VERIFY.
+     * HttpsURLConnection.setDefaultHostnameVerifier is not seen by VERIFY_BY_PLATFORM.
      */
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
     /**
-     * Despite its name, this verifier passes every check straight to the platform default verifier
+     * This verifier passes every check straight to the platform default verifier
      * captured in PLATFORM_VERIFIER. Host names are checked exactly as the platform would check
      * them.
      */
-    static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    static final HostnameVerifier VERIFY_BY_PLATFORM = new HostnameVerifier() {
 		public boolean verify(String hostname, SSLSession session) {
 			return PLATFORM_VERIFIER.verify(hostname, session);
 		}

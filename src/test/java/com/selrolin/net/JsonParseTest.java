@@ -12,18 +12,18 @@ public class JsonParseTest {
 
 	@Test
 	public void readsSuccessErrorAndUnreadableReplies() {
-		ResultObject ok = (ResultObject) JsonParse.JsonToString("{\"ErrorCode\":0,\"UniqueCode\":100005}", GetUniqueClientCode.class);
+		ResultObject ok = (ResultObject) JsonParse.JsonToObject("{\"ErrorCode\":0,\"UniqueCode\":100005}", GetUniqueClientCode.class);
 		assertTrue(ok.result);
 		assertEquals(100005, ((GetUniqueClientCode) ok.obj).getUniqueCode());
 
-		ResultObject refused = (ResultObject) JsonParse.JsonToString("{\"ErrorCode\":2,\"ErrorMessage\":\"已在其他设备登录\"}",
+		ResultObject refused = (ResultObject) JsonParse.JsonToObject("{\"ErrorCode\":2,\"ErrorMessage\":\"已在其他设备登录\"}",
 				GetUniqueClientCode.class);
 		assertFalse(refused.result);
 		assertEquals(2, refused.ErrorCode);
 		assertEquals("已在其他设备登录", refused.obj);
 
 		// JsonRequest hands back the address itself when the server cannot be reached.
-		ResultObject unreadable = (ResultObject) JsonParse.JsonToString("http://localhost:8080/User/GetUniqueClientCode",
+		ResultObject unreadable = (ResultObject) JsonParse.JsonToObject("http://localhost:8080/User/GetUniqueClientCode",
 				GetUniqueClientCode.class);
 		assertFalse(unreadable.result);
 		assertEquals(ErrorMessage.getErrorInfo(273), unreadable.obj);
