@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 
-	/** Job 1: a first start gets a client code and starts the chat service. Prints the screen's texts. */
+	/** A first start gets a client code and starts the chat service. Prints the screen's texts. */
 	@Test
 	public void firstStartGetsUniqueCode() throws Exception {
 		MainActivity main = start(MainActivity.class);
